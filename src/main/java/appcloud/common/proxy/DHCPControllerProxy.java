@@ -1,0 +1,5 @@
+package appcloud.common.proxy;
+
+public interface DHCPControllerProxy {
+	public void rebootService(String serviceName) ;
+}

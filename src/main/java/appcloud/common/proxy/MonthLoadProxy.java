@@ -1,0 +1,5 @@
+package appcloud.common.proxy;
+
+public interface MonthLoadProxy extends CommonLoadProxy {
+
+}

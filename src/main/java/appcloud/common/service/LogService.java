@@ -1,0 +1,5 @@
+package appcloud.common.service;
+
+public interface LogService {
+	public void log(String log);
+}

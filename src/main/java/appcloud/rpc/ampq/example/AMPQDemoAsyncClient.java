@@ -1,0 +1,43 @@
+package appcloud.rpc.ampq.example;
+
+import appcloud.rpc.ampq.BasicRPCClient;
+
+public class AMPQDemoAsyncClient implements IDemoServiceCallback {
+	
+	public static void main(String[] args) throws Exception{
+		new AMPQDemoAsyncClient().run(args);
+	}
+	
+	public void run(String[] args) throws Exception {
+		System.out.println("AMPQTestClient is running!");
+		
+		Integer serverNum = 2;
+		if (args.length > 0)
+			serverNum = Integer.parseInt(args[0]) ;
+		
+		BasicRPCClient rpcClient = new BasicRPCClient("127.0.0.1", "testmsg", "server-2", 10000);
+		
+		DemoService service = (DemoService)rpcClient.createProxy(DemoService.class ,this);
+		
+		try {
+			String response1 = service.greeting("server-"+serverNum, "Aloha");
+			System.out.println("Sync response:"+response1);
+			service.handshake("server-"+serverNum, "Aloha");
+		}catch(Exception e) {
+			e.printStackTrace();
+		}
+		
+		rpcClient.close();
+	}
+
+
+	@Override
+	public void greetingCallback(Object[] params, String ret) {
+		System.out.println("greetingCallback: "+ret);		
+	}
+	@Override
+	public void handshakeCallback(Object[] params, Boolean ret) {
+		System.out.println("handshakeCallback: "+ret);
+	}
+	
+}

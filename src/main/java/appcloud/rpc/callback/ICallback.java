@@ -1,0 +1,5 @@
+package appcloud.rpc.callback;
+
+public interface ICallback {
+
+}

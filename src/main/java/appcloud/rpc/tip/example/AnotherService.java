@@ -1,0 +1,5 @@
+package appcloud.rpc.tip.example;
+
+public interface AnotherService {
+	int sum(int a, int b);
+}
