@@ -1,0 +1,7 @@
+package appcloud.common.model;
+
+public class VmInstance {
+    public enum VmStatusEnum {
+        ACTIVE, STOPPED
+    }
+}

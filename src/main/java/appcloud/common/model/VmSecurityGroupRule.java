@@ -1,0 +1,4 @@
+package appcloud.common.model;
+
+public class VmSecurityGroupRule {
+}

@@ -1,0 +1,4 @@
+package appcloud.common.proxy;
+
+public interface VmInstanceTypeProxy {
+}

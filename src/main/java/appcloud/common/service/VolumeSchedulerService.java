@@ -1,0 +1,4 @@
+package appcloud.common.service;
+
+public interface VolumeSchedulerService {
+}

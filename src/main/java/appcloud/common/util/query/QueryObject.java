@@ -1,0 +1,4 @@
+package appcloud.common.util.query;
+
+public class QueryObject<T> {
+}

@@ -1,0 +1,6 @@
+package appcloud.vp;
+
+public class Conf {
+	// address of this volume provider, where its /srv/nfs4/ share is served
+	public final static String VOLUME_PROVIDER_HOST = "127.0.0.1";
+}
