@@ -21,10 +21,6 @@ public class ProcedureDescription {
 		mapper.configure(DeserializationFeature.FAIL_ON_UNKNOWN_PROPERTIES, false);
 	}
 
-	public ProcedureDescription() {
-
-	}
-
 	public ProcedureDescription(Method m) {
 		this.method = m;
 		this.name = m.getName();

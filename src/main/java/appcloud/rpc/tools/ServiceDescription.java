@@ -12,10 +12,6 @@ public class ServiceDescription {
 	// procedures by "name/arity": overloads differ in arity
 	private Map<String, ProcedureDescription> procedures = new HashMap<String, ProcedureDescription>();
 
-	public ServiceDescription() {
-
-	}
-
 	public ServiceDescription(Class<?> klass) {
 		this.name = klass.getName();
 		for (Method m : klass.getMethods()) {

@@ -28,9 +28,6 @@ public class VolumeManager {
 	private static final String QEMU_IMG = "qemu-img";
 	private static final Pattern FILE_FORMAT = Pattern.compile("(?m)^file format: (\\S+)");
 
-	public VolumeManager() {
-	}
-
 	public static boolean isEmptyString(String str) {
 		return str == null || str.trim().isEmpty();
 	}
