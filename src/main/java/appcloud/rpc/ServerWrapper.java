@@ -80,7 +80,7 @@ public class ServerWrapper {
                 code = ((RpcException) t).code;
 
             Map<String, String> errorInfo = new HashMap<>();
-            Throwable cause = t.getCause();
+            Throwable cause = t.getCause() == null ? t : t.getCause();
             StackTraceElement mostRecent = cause.getStackTrace()[0];
             errorInfo.put("lineNumber", new StringBuilder().append(mostRecent.getLineNumber()).toString());
             errorInfo.put("className", mostRecent.getClassName());

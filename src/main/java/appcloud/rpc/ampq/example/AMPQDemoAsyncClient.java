@@ -2,7 +2,11 @@ package appcloud.rpc.ampq.example;
 
 import appcloud.rpc.ampq.BasicRPCClient;
 
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
 public class AMPQDemoAsyncClient implements IDemoServiceCallback {
+	private final CountDownLatch replies = new CountDownLatch(2);
 	
 	public static void main(String[] args) throws Exception{
 		new AMPQDemoAsyncClient().run(args);
@@ -27,6 +31,7 @@ public class AMPQDemoAsyncClient implements IDemoServiceCallback {
 			e.printStackTrace();
 		}
 		
+		replies.await(10, TimeUnit.SECONDS);
 		rpcClient.close();
 	}
 
@@ -34,10 +39,12 @@ public class AMPQDemoAsyncClient implements IDemoServiceCallback {
 	@Override
 	public void greetingCallback(Object[] params, String ret) {
 		System.out.println("greetingCallback: "+ret);		
+		replies.countDown();
 	}
 	@Override
 	public void handshakeCallback(Object[] params, Boolean ret) {
 		System.out.println("handshakeCallback: "+ret);
+		replies.countDown();
 	}
 	
 }

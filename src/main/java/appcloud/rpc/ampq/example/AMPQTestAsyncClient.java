@@ -2,7 +2,11 @@ package appcloud.rpc.ampq.example;
 
 import appcloud.rpc.ampq.BasicRPCClient;
 
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
 public class AMPQTestAsyncClient implements IHelloServiceCallback {
+	private final CountDownLatch replies = new CountDownLatch(2);
 	
 	public static void main(String[] args) throws Exception{
 		new AMPQTestAsyncClient().run(args);
@@ -27,6 +31,7 @@ public class AMPQTestAsyncClient implements IHelloServiceCallback {
 			e.printStackTrace();
 		}
 		
+		replies.await(10, TimeUnit.SECONDS);
 		rpcClient.close();
 	}
 
@@ -34,10 +39,12 @@ public class AMPQTestAsyncClient implements IHelloServiceCallback {
 	@Override
 	public void greetingCallback(Object[] params, String ret) {
 		System.out.println("greetingCallback: "+ret);		
+		replies.countDown();
 	}
 	@Override
 	public void handshakeCallback(Object[] params, Boolean ret) {
 		System.out.println("handshakeCallback: "+ret);
+		replies.countDown();
 	}
 	
 }
