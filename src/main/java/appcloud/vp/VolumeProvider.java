@@ -690,7 +690,7 @@ public class VolumeProvider implements VolumeProviderService{
 
 	@Override
 	public boolean deleteImage(String routingkey, String path) throws IOException {
-		path = "/nfs/192.168.1.57/" + path;
+		path = "/nfs/" + Conf.IMAGE_SERVER_HOST + "/" + path;
 		logger.info("delete Image path :" + path);
 		File f = new File(path);
 		DataOutputStream dos = new DataOutputStream(new FileOutputStream(f));
