@@ -81,7 +81,8 @@ public abstract class ClientWrapper implements InvocationHandler {
                     } catch (Exception e) {
                         throw new RpcException(new StringBuilder("Can not find valid callback function ").append(cbMethodName).toString(), e);
                     }
-                }
+                } else
+                    throw new RpcException(new StringBuilder("Can not find @CallbackMethod in ").append(method.getName()).toString());
 
                 final HashMap<String, Object> frequest = request;
                 final Method fMethod = method;

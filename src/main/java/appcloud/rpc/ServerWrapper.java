@@ -51,33 +51,35 @@ public class ServerWrapper {
             Map<String, Object> request = mapper.readValue(requestBody, mapType);
 
             if (request == null)
-                return errorResponse(null, 400, "Bad Request", null);
+                return errorResponse(null, null, 400, "Bad Request", null);
 
             if (!"1.1".equals(request.get("version")))
-                return errorResponse(null, 505, "JSONRPC version not supported", null);
+                return errorResponse(null, null, 505, "JSONRPC version not supported", null);
 
             id = request.get("id");
             method = (String) request.get("method");
 
             List<?> parmList = (List<?>) request.get("params");
+            if (parmList == null)
+                return errorResponse(id, null, 400, "Bad Request", null);
             params = parmList.toArray();
         } catch (ClassCastException cce) {
-            return errorResponse(null, 400, "Bad Request", null);
+            return errorResponse(null, null, 400, "Bad Request", null);
         }
 
         if (method.equals("system.describe")) {
             return resultResponse(id, serviceDescription);
         }
         if (method.startsWith("system."))
-            return errorResponse(id, 403, "System methods forbidden", null);
+            return errorResponse(id, id, 403, "System methods forbidden", null);
 
         Object result;
         try {
             result = matchingMethod(method, params).invoke(interfaceInstance, params);
         } catch (Throwable t) {
             int code = 500;
-            if (t instanceof RpcException)
-                code = ((RpcException) t).code;
+            if (t.getCause() instanceof RpcException)
+                code = ((RpcException) t.getCause()).code;
 
             Map<String, String> errorInfo = new HashMap<>();
             Throwable cause = t.getCause() == null ? t : t.getCause();
@@ -86,7 +88,7 @@ public class ServerWrapper {
             errorInfo.put("className", mostRecent.getClassName());
             errorInfo.put("fileName", mostRecent.getFileName());
             errorInfo.put("methodName", mostRecent.getMethodName());
-            return errorResponse(cause.getClass().getName(), code, cause.getMessage(), errorInfo);
+            return errorResponse(id, cause.getClass().getName(), code, cause.getMessage(), errorInfo);
         }
 
         return resultResponse(id, result);
@@ -99,9 +101,9 @@ public class ServerWrapper {
         return proc.internal_getMethod();
     }
 
-    public static byte[] errorResponse(Object id, int code, String message, Object errorArg) throws JsonGenerationException, JsonMappingException, IOException {
+    public static byte[] errorResponse(Object id, Object name, int code, String message, Object errorArg) throws JsonGenerationException, JsonMappingException, IOException {
         Map<String, Object> err = new HashMap<>();
-        err.put("name", id);
+        err.put("name", name);
         err.put("code", code);
         err.put("message", message);
         err.put("error", errorArg);

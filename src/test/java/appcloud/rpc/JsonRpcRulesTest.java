@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import appcloud.common.model.VmVolume.VmVolumeTypeEnum;
+import appcloud.rpc.callback.ICallback;
+import appcloud.rpc.callback.annotation.CallbackInterface;
 import appcloud.rpc.simple.SimpleRPC;
 import appcloud.rpc.tip.example.Simple;
 import appcloud.rpc.tools.RpcException;
@@ -12,6 +14,7 @@ import appcloud.rpc.tools.RpcTimeoutException;
 
 import com.fasterxml.jackson.databind.ObjectMapper;
 
+import java.lang.reflect.UndeclaredThrowableException;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
@@ -45,8 +48,18 @@ public class JsonRpcRulesTest {
 		public void fail(String kind) throws RpcException {
 			if (kind.equals("timeout"))
 				throw new RpcTimeoutException("too slow");
+			if (kind.equals("gone"))
+				throw new RpcException("no such thing", 404);
 			throw new IllegalStateException("broken");
 		}
+	}
+
+	@CallbackInterface(name = "JsonRpcRulesTest$NoCallbacks")
+	public interface Unannotated {
+		String plain(String s);
+	}
+
+	public interface NoCallbacks extends ICallback {
 	}
 
 	private static final ObjectMapper mapper = new ObjectMapper();
@@ -73,7 +86,9 @@ public class JsonRpcRulesTest {
 
 		assertEquals(505, ((Map<String, Object>) call("1.0", "fail").get("error")).get("code"));
 		assertEquals(403, ((Map<String, Object>) call("1.1", "system.listMethods").get("error")).get("code"));
-		Map<String, Object> unknown = (Map<String, Object>) call("1.1", "nosuch").get("error");
+		Map<String, Object> reply = call("1.1", "nosuch");
+		assertEquals("r", reply.get("id"));
+		Map<String, Object> unknown = (Map<String, Object>) reply.get("error");
 		assertEquals(IllegalArgumentException.class.getName(), unknown.get("name"));
 		assertEquals("Procedure not found: nosuch/0", unknown.get("message"));
 	}
@@ -99,11 +114,29 @@ public class JsonRpcRulesTest {
 			assertEquals("too slow", e.message);
 		}
 		try {
+			rules.fail("gone");
+			fail();
+		} catch (RpcException e) {
+			assertEquals(404, e.code);
+		}
+		try {
 			rules.fail("other");
 			fail();
 		} catch (RpcException e) {
 			assertEquals(IllegalStateException.class.getName(), e.name);
 			assertEquals("broken", e.message);
+		}
+	}
+
+	@Test
+	public void anAsyncCallToAMethodWithoutCallbackIsRefused() {
+		Unannotated async = (Unannotated) new SimpleRPC(Unannotated.class, null).createProxy(Unannotated.class, new NoCallbacks() {
+		});
+		try {
+			async.plain("x");
+			fail();
+		} catch (UndeclaredThrowableException e) {
+			assertEquals("Can not find @CallbackMethod in plain", e.getCause().getMessage());
 		}
 	}
 }

@@ -11,7 +11,6 @@ import com.rabbitmq.client.Connection;
 import com.rabbitmq.client.ConnectionFactory;
 import com.rabbitmq.client.DefaultConsumer;
 import com.rabbitmq.client.Envelope;
-import com.rabbitmq.client.QueueingConsumer;
 import com.rabbitmq.client.ShutdownSignalException;
 import com.rabbitmq.client.StringRpcServer;
 import com.rabbitmq.utility.BlockingCell;
@@ -107,10 +106,9 @@ public class BasicRPCClient extends ClientWrapper
 	    this.__channel = __connection.createChannel();
 	    this.__exchange = "jlmsg";
 	    this.__replyQueueName = __channel.queueDeclare().getQueue();
-	    this.__channel.exchangeDeclare(__exchange, "direct");
+	    this.__channel.exchangeDeclare(__exchange, "direct", true);
 	    this.__channel.queueBind(__replyQueueName, __exchange, __replyQueueName);
-	    this.__consumer = new QueueingConsumer(__channel);
-	    this.__channel.basicConsume(__replyQueueName, true, __consumer);
+	    this.__consumer = setupConsumer();
 
 	
     }
@@ -176,11 +174,12 @@ public class BasicRPCClient extends ClientWrapper
 	   java.util.concurrent.TimeoutException
 	{
 		BlockingCell<Object> cell = new BlockingCell<Object>();
+		String replyId;
 		synchronized(__continuationMap){
 			// Reconnect if the consumer was reset
 			checkConsumer();
 			__correlationId++;
-			String replyId = ""+__correlationId;
+			replyId = ""+__correlationId;
 			props = (props == null ? new AMQP.BasicProperties.Builder() : props.builder())
 						.correlationId(replyId)
 						.replyTo(__replyQueueName)
@@ -188,7 +187,16 @@ public class BasicRPCClient extends ClientWrapper
 			__continuationMap.put(replyId, cell);
 			publish(props, message, routingKey);
 		}
-		Object reply = cell.uninterruptibleGet(timeout); 
+		Object reply;
+		try{
+			reply = cell.uninterruptibleGet(timeout);
+		}catch(TimeoutException e){
+			// the reply will not be waited for any more
+			synchronized(__continuationMap){
+				__continuationMap.remove(replyId);
+			}
+			throw e;
+		}
 		
 		/*
 		 * A shutdown signal is rethrown as a new exception that keeps
@@ -318,7 +326,9 @@ public class BasicRPCClient extends ClientWrapper
         			BlockingCell<Object> blocker =
         				__continuationMap.get(replyId);
         			__continuationMap.remove(replyId);
-        			blocker.set(body);
+        			// null when the call has timed out
+        			if (blocker != null)
+        				blocker.set(body);
         		}
             }
 		};

@@ -24,7 +24,7 @@ public class BasicRPCServer
 	private Channel    __channel;
 	private String     __queueName;
 	private QueueingConsumer  __consumer;
-	private boolean    __mainloopRunning=true;
+	private volatile boolean __mainloopRunning=true;
 	private int        MAX_THREADPOOL_SIZE = 5;
 	private ExecutorService  __threadpool = Executors.newFixedThreadPool(MAX_THREADPOOL_SIZE);
 	
@@ -57,6 +57,7 @@ public class BasicRPCServer
 		// Without a queue name the broker generates one; otherwise the name gets QUEUE_PREFIX
 		if (queueName == null || queueName.equals("")){
 			__queueName = __channel.queueDeclare().getQueue();
+			routingKey = __queueName;
 		}else{
 			__queueName = QUEUE_PREFIX + queueName;
 			// throws IOException if there is a mismatch in queue properties.
@@ -158,7 +159,13 @@ public class BasicRPCServer
 			AMQP.BasicProperties props = delivery.getProperties();
 			AMQP.BasicProperties replyProps =
 				new AMQP.BasicProperties.Builder().correlationId(props.getCorrelationId()).build();
-			byte[] response = __service.doCall(delivery.getBody());
+			byte[] response;
+			try {
+				response = __service.doCall(delivery.getBody());
+			} catch (IOException e) {
+				// the request could not be read or its result not be written: the caller gets the error
+				response = ServerWrapper.errorResponse(null, e.getClass().getName(), 500, e.getMessage(), null);
+			}
 			synchronized (this) {
 				channel.basicPublish(__exchange, props.getReplyTo(), replyProps, response); 
 			}

@@ -62,8 +62,10 @@ public class ServerComponent extends AbstractComponent {
 				replyBody = services.get(id).doCall(requestBody);
 			} catch (JsonParseException e) {
 				e.printStackTrace();
+				return false;
 			} catch (IOException e) {
 				e.printStackTrace();
+				return false;
 			}
 			response.setData(replyBody);
 			return true;

@@ -1,6 +1,7 @@
 package appcloud.rpc.tip;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import appcloud.rpc.tip.example.AnotherService;
 import appcloud.rpc.tip.example.HelloClient;
@@ -14,9 +15,15 @@ import java.util.List;
 
 import org.junit.Test;
 
+import tip.client.Request;
+import tip.client.Response;
 import tip.server.TipServer;
 
 public class TipExampleTest {
+
+	public interface Unwritable {
+		Object get();
+	}
 
 	private static Simple simple(String name) {
 		Simple s = new Simple();
@@ -58,5 +65,12 @@ public class TipExampleTest {
 			TipServer.getInstance().stop();
 			server.join();
 		}
+	}
+
+	@Test
+	public void aResultThatCannotBeWrittenIsNotHandledAsASuccess() {
+		new TipRPCServer("xxx").addService(Unwritable.class, (Unwritable) Object::new);
+		String request = "{\"version\":\"1.1\",\"id\":\"" + Unwritable.class.getName() + "\",\"method\":\"get\",\"params\":[]}";
+		assertFalse(new ServerComponent().handleMessage("default", new Request(request.getBytes()), new Response()));
 	}
 }

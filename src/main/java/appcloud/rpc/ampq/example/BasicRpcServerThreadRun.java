@@ -20,12 +20,14 @@ class BasicRpcServerThreadRun implements Runnable{
 
 		Channel ch = conn.createChannel();
 		ch.queueDeclare("server-"+serverName, false, false, false, null);
-		ch.exchangeDeclare("jlmsg", "direct");
+		ch.exchangeDeclare("jlmsg", "direct", true);
 		ch.queueBind("server-"+serverName, "jlmsg", "server-"+serverName);
+		conn.close();
 		
 		
 		HelloServiceImpl serverInstance = new HelloServiceImpl();
 		serverInstance.setName(serverName);
+		server = new BasicRPCServer(connFactory.getHost(), "jlmsg", "server-"+serverName, HelloService.class, serverInstance);
 	
 	}
 	

@@ -52,6 +52,7 @@ class RPCClientThreadRun implements Runnable {
 			
 		} catch( Exception e ) {
 			e.printStackTrace();
+			testTask.submitFailure();
 		}
 	}
 }

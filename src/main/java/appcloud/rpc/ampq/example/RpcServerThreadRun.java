@@ -5,6 +5,7 @@ import com.rabbitmq.client.Channel;
 import com.rabbitmq.client.Connection;
 import com.rabbitmq.client.ConnectionFactory;
 import com.rabbitmq.client.QueueingConsumer;
+import com.rabbitmq.client.ShutdownSignalException;
 
 import java.io.IOException;
 
@@ -19,7 +20,7 @@ class RpcServerThreadRun implements Runnable{
 		Connection connection = connFactory.newConnection();		
 		channel = connection.createChannel();
 		channel.queueDeclare("server-"+serverName, false, false, false, null);
-		channel.exchangeDeclare("jlmsg", "direct");
+		channel.exchangeDeclare("jlmsg", "direct", true);
 		channel.queueBind("server-"+serverName, "jlmsg", "server-"+serverName);
 		
 		channel.basicQos(1);
@@ -50,6 +51,9 @@ class RpcServerThreadRun implements Runnable{
 
 	                                 channel.basicAck(delivery.getEnvelope().getDeliveryTag(), false);                  	
 		            	  
+				} catch (ShutdownSignalException e1) {
+					e1.printStackTrace();
+					return;
 				} catch (Exception e1) {
 					e1.printStackTrace();
 				} 

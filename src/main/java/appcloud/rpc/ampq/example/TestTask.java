@@ -37,6 +37,10 @@ class TestTask extends TimerTask{
 		
 	}
 	
+	public void submitFailure() {
+		finish.release(1);
+	}
+	
 	public TestTask(ConnectionFactory cfconn, int nums, String payload, int times) {
 		this.cfconn = cfconn;
 		this.nums = nums;
@@ -45,7 +49,7 @@ class TestTask extends TimerTask{
 		for ( int i=0; i< nums; i++ ) {
 			BasicRPCClient rpcClient = null;
 			try {
-				cfconn.newConnection().createChannel();
+				rpcClient = new BasicRPCClient(cfconn);
 			}catch(Exception e) {
 				e.printStackTrace();
 			}
@@ -92,7 +96,7 @@ class TestTask extends TimerTask{
 		
 		long timeEnd =  System.currentTimeMillis();
 		
-		long minTime = 65536;
+		long minTime = Long.MAX_VALUE;
 		long averTime = 0;
 		long maxTime = 0;
 		for ( Long time: execTimeQueue ) { 
@@ -103,7 +107,8 @@ class TestTask extends TimerTask{
 			
 			averTime += time;
 		}
-		averTime /= execTimeQueue.size();
+		if ( !execTimeQueue.isEmpty() )
+			averTime /= execTimeQueue.size();
 		System.out.println(averTime+", "+minTime+", "+maxTime+", "+(timeEnd - timeStart));
 	}
 

@@ -47,6 +47,7 @@ public class CallbackInterfaceGenerator {
 						.loadClass(tempConf);
 				generate(clazz);
 			} catch (ClassNotFoundException e) {
+				e.printStackTrace();
 			}
 			tempConf = brConf.readLine();
 		}
