@@ -702,6 +702,7 @@ public class VolumeProvider implements VolumeProviderService{
 			}
 			else {
 				logger.info("delete done!");
+				return true;
 			}
 		}
 		return false;

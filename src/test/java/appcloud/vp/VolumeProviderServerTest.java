@@ -16,11 +16,15 @@ import appcloud.rpc.tools.RpcException;
 import appcloud.vp.util.FileSystemUtil;
 
 import java.io.File;
+import java.io.StringWriter;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.UUID;
 
+import org.apache.log4j.Logger;
+import org.apache.log4j.SimpleLayout;
+import org.apache.log4j.WriterAppender;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -134,13 +138,18 @@ public class VolumeProviderServerTest {
 		Files.createDirectories(new File(file).getParentFile().toPath());
 		sh("mkfs.ext4", "-q", "-d", root.toString(), file, "32M");
 		sh("rm", "-rf", root.toString());
+		StringWriter log = new StringWriter();
+		WriterAppender appender = new WriterAppender(new SimpleLayout(), log);
+		Logger.getRootLogger().addAppender(appender);
 		try {
 			vp.modVmHostName(rk, uuid, "newhost", VmImage.VmImageOSTypeEnum.LINUX, EXTRA);
 			vp.modVmPasswd(rk, uuid, "alice", "s3cret", VmImage.VmImageOSTypeEnum.LINUX, EXTRA);
+			assertTrue(log.toString(), log.toString().contains("virt-customize") && !log.toString().contains("s3cret"));
 			assertTrue(sh("debugfs", "-R", "cat /etc/hostname", file).contains("newhost"));
 			String shadow = sh("debugfs", "-R", "cat /etc/shadow", file);
 			assertTrue(shadow, shadow.contains("alice:$") && shadow.contains("root:*:"));
 		} finally {
+			Logger.getRootLogger().removeAppender(appender);
 			new File(file).delete();
 		}
 	}

@@ -7,6 +7,7 @@ import java.io.IOException;
 import java.math.BigDecimal;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -133,8 +134,15 @@ public class VolumeManager {
 		return runGuestfs("virt-customize", "-a", local(imgPath), "--no-network", "--hostname", hostName);
 	}
 
+	/** the password is handed over in a file only its owner reads, so it is on no command line or log */
 	public CommandResult modVmPasswd(String imgPath, String user, String password) throws IOException {
-		return runGuestfs("virt-customize", "-a", local(imgPath), "--no-network", "--password", user + ":password:" + password);
+		Path passwordFile = Files.createTempFile("volume-manager", ".pw");
+		try {
+			Files.write(passwordFile, password.getBytes(StandardCharsets.UTF_8));
+			return runGuestfs("virt-customize", "-a", local(imgPath), "--no-network", "--password", user + ":file:" + passwordFile);
+		} finally {
+			Files.delete(passwordFile);
+		}
 	}
 
 	public CommandResult getImgMd5sum(String path) throws IOException {
