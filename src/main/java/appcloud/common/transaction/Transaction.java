@@ -19,7 +19,7 @@ public class Transaction {
     private static ExecutorService executor = Executors.newCachedThreadPool();
 
     private TTask task;
-    private TransactionState state;
+    private volatile TransactionState state;
     private String uuid;
 
     public Transaction(TTask t) {
@@ -30,7 +30,7 @@ public class Transaction {
     }
 
     protected boolean canProcess() {
-        synchronized (state) {
+        synchronized (this) {
             if (state.compareTo(TransactionState.READY) == 0) {
                 state = TransactionState.PROCESSING;
                 return true;

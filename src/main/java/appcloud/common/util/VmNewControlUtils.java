@@ -2,8 +2,11 @@ package appcloud.common.util;
 
 import appcloud.common.errorcode.RSEC;
 
+import org.apache.log4j.Logger;
+
 // each operation runs in its own thread
 public class VmNewControlUtils {
+    private static Logger logger = Logger.getLogger(VmNewControlUtils.class);
 
     abstract static class SaynRunner extends Thread {
         String uuid;
@@ -21,6 +24,7 @@ public class VmNewControlUtils {
                 doWork();
                 updateState(uuid, state);
             } catch (Exception ex) {
+                logger.error("VM operation on " + uuid + " failed", ex);
                 updateState(uuid, 3);
             }
         }
@@ -39,7 +43,7 @@ public class VmNewControlUtils {
             public void doWork() throws Exception {
                 RSEC result = ControlUtils.createVM(epStr, this.uuid, templateId, mac, ip);
                 if (!result.equals(RSEC.NO_ERROR)) {
-                    return;
+                    throw new Exception(result.toString());
                 }
                 ControlUtils.bootVM(epStr, this.uuid);
             }
@@ -70,7 +74,7 @@ public class VmNewControlUtils {
             public void doWork() throws Exception {
                 RSEC result = ControlUtils.shutdownVM(epStr, this.uuid);
                 if (!result.equals(RSEC.NO_ERROR)) {
-                    return;
+                    throw new Exception(result.toString());
                 }
                 ControlUtils.bootVM(epStr, this.uuid);
             }
@@ -83,11 +87,11 @@ public class VmNewControlUtils {
             public void doWork() throws Exception {
                 RSEC result = ControlUtils.shutdownVM(epStr, this.uuid);
                 if (!result.equals(RSEC.NO_ERROR)) {
-                    return;
+                    throw new Exception(result.toString());
                 }
                 result = ControlUtils.uploadTemplateVM(epStr, this.uuid, tempId);
                 if (!result.equals(RSEC.NO_ERROR)) {
-                    return;
+                    throw new Exception(result.toString());
                 }
                 ControlUtils.bootVM(epStr, this.uuid);
             }
@@ -100,7 +104,7 @@ public class VmNewControlUtils {
             public void doWork() throws Exception {
                 RSEC result = ControlUtils.shutdownVM(epStr, this.uuid);
                 if (!result.equals(RSEC.NO_ERROR)) {
-                    return;
+                    throw new Exception(result.toString());
                 }
                 ControlUtils.bootVM(epStr, this.uuid);
             }
@@ -113,11 +117,11 @@ public class VmNewControlUtils {
             public void doWork() throws Exception {
                 RSEC result = ControlUtils.shutdownVM(epStr, this.uuid);
                 if (!result.equals(RSEC.NO_ERROR)) {
-                    return;
+                    throw new Exception(result.toString());
                 }
                 result = ControlUtils.backupVM(epStr, this.uuid);
                 if (!result.equals(RSEC.NO_ERROR)) {
-                    return;
+                    throw new Exception(result.toString());
                 }
                 ControlUtils.bootVM(epStr, this.uuid);
             }
@@ -130,7 +134,7 @@ public class VmNewControlUtils {
             public void doWork() throws Exception {
                 RSEC result = ControlUtils.shutdownVM(epStr, this.uuid);
                 if (!result.equals(RSEC.NO_ERROR)) {
-                    return;
+                    throw new Exception(result.toString());
                 }
                 ControlUtils.deleteVM(epStr, this.uuid);
             }
