@@ -79,10 +79,10 @@ public abstract class ClientWrapper implements InvocationHandler {
                             cbMethod = callback.getClass().getMethod(cbMethodName, new Class[] { Object[].class, ClassUtil.wrap(method.getReturnType()) });
                         }
                     } catch (Exception e) {
-                        throw new RpcException(new StringBuilder("Can not find valid callback function ").append(cbMethodName).toString(), e);
+                        throw new RpcException("Can not find valid callback function " + cbMethodName, e);
                     }
                 } else
-                    throw new RpcException(new StringBuilder("Can not find @CallbackMethod in ").append(method.getName()).toString());
+                    throw new RpcException("Can not find @CallbackMethod in " + method.getName());
 
                 final HashMap<String, Object> frequest = request;
                 final Method fMethod = method;
@@ -227,16 +227,16 @@ public abstract class ClientWrapper implements InvocationHandler {
 
         CallbackInterface cbiAnnotation = (CallbackInterface) klass.getAnnotation(CallbackInterface.class);
         if (cbiAnnotation == null)
-            throw new IllegalArgumentException(new StringBuilder("Can not find @CallbackInterface in ").append(klass.getName()).toString());
+            throw new IllegalArgumentException("Can not find @CallbackInterface in " + klass.getName());
         Class callbackClass = null;
         try {
-            callbackClass = ClassLoader.getSystemClassLoader().loadClass(new StringBuilder(klass.getPackage().getName()).append(".").append(cbiAnnotation.name()).toString());
+            callbackClass = ClassLoader.getSystemClassLoader().loadClass(klass.getPackage().getName() + "." + cbiAnnotation.name());
         } catch (ClassNotFoundException e) {
-            throw new IllegalArgumentException(new StringBuilder("Can not find callback interface for ").append(klass.getName()).toString());
+            throw new IllegalArgumentException("Can not find callback interface for " + klass.getName());
         }
 
         if (!callbackClass.isInstance(callback))
-            throw new IllegalArgumentException(new StringBuilder("Argument \"ICallback callback\" need to implements the callback interface ").append(callbackClass.getName()).toString());
+            throw new IllegalArgumentException("Argument \"ICallback callback\" need to implements the callback interface " + callbackClass.getName());
 
         asyncMode = true;
         this.callback = callback;

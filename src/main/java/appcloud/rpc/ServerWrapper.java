@@ -84,7 +84,7 @@ public class ServerWrapper {
             Map<String, String> errorInfo = new HashMap<>();
             Throwable cause = t.getCause() == null ? t : t.getCause();
             StackTraceElement mostRecent = cause.getStackTrace()[0];
-            errorInfo.put("lineNumber", new StringBuilder().append(mostRecent.getLineNumber()).toString());
+            errorInfo.put("lineNumber", String.valueOf(mostRecent.getLineNumber()));
             errorInfo.put("className", mostRecent.getClassName());
             errorInfo.put("fileName", mostRecent.getFileName());
             errorInfo.put("methodName", mostRecent.getMethodName());

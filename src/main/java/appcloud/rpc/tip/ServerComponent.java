@@ -45,8 +45,7 @@ public class ServerComponent extends AbstractComponent {
 		if (reqMap != null) {
 			id = (String) reqMap.get("id");
 			if (services.get(id) != null) {
-				Log.debug(new StringBuilder().append("get call with id")
-						.append(id).toString());
+				Log.debug("get call with id" + id);
 			} else {
 				// Lazily build the wrapper from the class and instance registered on the blackboard
 				BlackBoardService bb = TipServer.getInstance()

@@ -94,9 +94,8 @@ public class CallbackInterfaceGenerator {
 		}
 		contents.put(PatternType.METHODS, sb.toString());
 		String output = conf.composing(contents);
-		String fileName = new StringBuilder().append(SRC_PATH)
-				.append(clazz.getPackage().getName().replaceAll("[.]", "/"))
-				.append("/").append(interfaceName).append(".java").toString();
+		String fileName = SRC_PATH + clazz.getPackage().getName().replaceAll("[.]", "/")
+				+ "/" + interfaceName + ".java";
 		File fileWrite = new File(fileName);
 		if (!fileWrite.exists()) {
 			fileWrite.createNewFile();
