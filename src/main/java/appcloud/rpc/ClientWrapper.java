@@ -76,7 +76,7 @@ public abstract class ClientWrapper implements InvocationHandler {
                         if (method.getReturnType().equals(void.class)) {
                             cbMethod = callback.getClass().getMethod(cbMethodName, Object[].class, Boolean.class);
                         } else {
-                            cbMethod = callback.getClass().getMethod(cbMethodName, new Class[] { Object[].class, ClassUtil.wrap(method.getReturnType()) });
+                            cbMethod = callback.getClass().getMethod(cbMethodName, Object[].class, ClassUtil.wrap(method.getReturnType()));
                         }
                     } catch (Exception e) {
                         throw new RpcException("Can not find valid callback function " + cbMethodName, e);
@@ -84,9 +84,6 @@ public abstract class ClientWrapper implements InvocationHandler {
                 } else
                     throw new RpcException("Can not find @CallbackMethod in " + method.getName());
 
-                final HashMap<String, Object> frequest = request;
-                final Method fMethod = method;
-                final Object[] fParams = args;
                 final Method fcbMethod = cbMethod;
                 final int timeout = cbAnnotation.timeout() * 1000;
                 executor.submit(new Runnable() {
@@ -95,20 +92,19 @@ public abstract class ClientWrapper implements InvocationHandler {
                         try {
                             byte replyBytes[] = null;
                             if (timeout > 0) {
-                                replyBytes = byteCall(mapper.writeValueAsBytes(frequest), fMethod, fParams, timeout);
+                                replyBytes = byteCall(mapper.writeValueAsBytes(request), method, args, timeout);
                             } else {
-                                replyBytes = byteCall(mapper.writeValueAsBytes(frequest), fMethod, fParams);
+                                replyBytes = byteCall(mapper.writeValueAsBytes(request), method, args);
                             }
-                            Map<String, Object> map = null;
-                            map = mapper.readValue(replyBytes, mapType);
-                            Object result = ClientWrapper.checkReply(map, fMethod);
+                            Map<String, Object> map = mapper.readValue(replyBytes, mapType);
+                            Object result = ClientWrapper.checkReply(map, method);
                             if (result.equals(void.class))
                                 result = true;
 
-                            fcbMethod.invoke(callback, fParams, result);
+                            fcbMethod.invoke(callback, args, result);
                         } catch (Exception e) {
                             try {
-                                fcbMethod.invoke(callback, fParams, null);
+                                fcbMethod.invoke(callback, args, null);
                             } catch (Exception e1) {
                                 e1.printStackTrace();
                             }
@@ -119,8 +115,7 @@ public abstract class ClientWrapper implements InvocationHandler {
             }
             if (replyBytes == null)
                 return result;
-            Map<String, Object> map = null;
-            map = mapper.readValue(replyBytes, mapType);
+            Map<String, Object> map = mapper.readValue(replyBytes, mapType);
             result = checkReply(map, method);
         } catch (JsonProcessingException e) {
             e.printStackTrace();
@@ -149,8 +144,8 @@ public abstract class ClientWrapper implements InvocationHandler {
                 Class<?> exClass = Class.forName(exType, false, ClientWrapper.class.getClassLoader());
                 if (RpcException.class.isAssignableFrom(exClass)) {
                     @SuppressWarnings("rawtypes")
-                    Constructor constructor = exClass.getConstructor(new Class[] { String.class });
-                    realEx = constructor.newInstance(new Object[] { msg });
+                    Constructor constructor = exClass.getConstructor(String.class);
+                    realEx = constructor.newInstance(msg);
                 }
             } catch (InstantiationException e1) {
                 e1.printStackTrace();
@@ -225,7 +220,7 @@ public abstract class ClientWrapper implements InvocationHandler {
         if (callback == null)
             throw new IllegalArgumentException("Argument \"ICallback callback\" can not be null.");
 
-        CallbackInterface cbiAnnotation = (CallbackInterface) klass.getAnnotation(CallbackInterface.class);
+        CallbackInterface cbiAnnotation = klass.getAnnotation(CallbackInterface.class);
         if (cbiAnnotation == null)
             throw new IllegalArgumentException("Can not find @CallbackInterface in " + klass.getName());
         Class callbackClass = null;
