@@ -62,7 +62,7 @@ public class BasicRPCClient extends ClientWrapper
 		
 
 		__hostName = hostName;
-		__portNumber = 5672;
+		__portNumber = ConnectionFactory.DEFAULT_AMQP_PORT;
 		
 		ConnectionFactory cfconn = new ConnectionFactory();
 		cfconn.setHost(__hostName);
@@ -129,7 +129,7 @@ public class BasicRPCClient extends ClientWrapper
 		RoutingKeyAnnotation rkAnnotaion = method.getAnnotation(RoutingKeyAnnotation.class);
 		if ( rkAnnotaion != null ){
 			int index = rkAnnotaion.index();
-			if ( index != -1){
+			if ( index != RoutingKeyAnnotation.DEFAULT_INDEX){
 				routingKey = (String)params[index];
 			}
 		}

@@ -44,7 +44,7 @@ public class BasicRPCServer
 					 Object interfaceInstance) 
 	throws IOException
 	{
-		int portNumber = 5672;
+		int portNumber = ConnectionFactory.DEFAULT_AMQP_PORT;
 		String routingKey    = queueName;
 		
 		ConnectionFactory connFactory = new ConnectionFactory();

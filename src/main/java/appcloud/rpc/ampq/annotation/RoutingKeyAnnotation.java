@@ -15,5 +15,5 @@ import java.lang.annotation.Target;
 @Inherited
 public @interface RoutingKeyAnnotation {
 	public static final int DEFAULT_INDEX = -1;
-	public int index() default -1;
+	public int index() default DEFAULT_INDEX;
 }

@@ -6,5 +6,5 @@ import java.lang.annotation.RetentionPolicy;
 @Retention(RetentionPolicy.RUNTIME)
 public @interface RoutingKeyAnnotation {
 	public static final int DEFAULT_INDEX = -1;
-	public int index() default -1;
+	public int index() default DEFAULT_INDEX;
 }
