@@ -8,11 +8,11 @@ import org.apache.log4j.Logger;
 public class VmNewControlUtils {
     private static Logger logger = Logger.getLogger(VmNewControlUtils.class);
 
-    abstract static class SaynRunner extends Thread {
+    abstract static class AsyncRunner extends Thread {
         String uuid;
         Integer state;
 
-        public SaynRunner(String uuid, Integer endState) {
+        public AsyncRunner(String uuid, Integer endState) {
             this.uuid = uuid;
             this.state = endState;
             this.start();
@@ -38,7 +38,7 @@ public class VmNewControlUtils {
 
     public static void buyVM(final String epStr, String uuid, final Integer templateId, final String mac,
                              final String ip) throws Exception {
-        new SaynRunner(uuid, 0) {
+        new AsyncRunner(uuid, 0) {
             @Override
             public void doWork() throws Exception {
                 RSEC result = ControlUtils.createVM(epStr, this.uuid, templateId, mac, ip);
@@ -51,7 +51,7 @@ public class VmNewControlUtils {
     }
 
     public static void bootVM(final String epStr, String uuid) throws Exception {
-        new SaynRunner(uuid, 0) {
+        new AsyncRunner(uuid, 0) {
             @Override
             public void doWork() throws Exception {
                 ControlUtils.bootVM(epStr, this.uuid);
@@ -60,7 +60,7 @@ public class VmNewControlUtils {
     }
 
     public static void shutdownVM(final String epStr, String uuid) throws Exception {
-        new SaynRunner(uuid, 0) {
+        new AsyncRunner(uuid, 0) {
             @Override
             public void doWork() throws Exception {
                 ControlUtils.shutdownVM(epStr, this.uuid);
@@ -69,7 +69,7 @@ public class VmNewControlUtils {
     }
 
     public static void restartVM(final String epStr, String uuid) throws Exception {
-        new SaynRunner(uuid, 0) {
+        new AsyncRunner(uuid, 0) {
             @Override
             public void doWork() throws Exception {
                 RSEC result = ControlUtils.shutdownVM(epStr, this.uuid);
@@ -82,7 +82,7 @@ public class VmNewControlUtils {
     }
 
     public static void uploadTemplateVM(final String epStr, String uuid, final Integer tempId) throws Exception {
-        new SaynRunner(uuid, 0) {
+        new AsyncRunner(uuid, 0) {
             @Override
             public void doWork() throws Exception {
                 RSEC result = ControlUtils.shutdownVM(epStr, this.uuid);
@@ -99,7 +99,7 @@ public class VmNewControlUtils {
     }
 
     public static void modifyVM(final String epStr, String uuid) throws Exception {
-        new SaynRunner(uuid, 0) {
+        new AsyncRunner(uuid, 0) {
             @Override
             public void doWork() throws Exception {
                 RSEC result = ControlUtils.shutdownVM(epStr, this.uuid);
@@ -112,7 +112,7 @@ public class VmNewControlUtils {
     }
 
     public static void backupVM(final String epStr, String uuid) throws Exception {
-        new SaynRunner(uuid, 0) {
+        new AsyncRunner(uuid, 0) {
             @Override
             public void doWork() throws Exception {
                 RSEC result = ControlUtils.shutdownVM(epStr, this.uuid);
@@ -129,7 +129,7 @@ public class VmNewControlUtils {
     }
 
     public static void deleteVM(final String epStr, String uuid) throws Exception {
-        new SaynRunner(uuid, 0) {
+        new AsyncRunner(uuid, 0) {
             @Override
             public void doWork() throws Exception {
                 RSEC result = ControlUtils.shutdownVM(epStr, this.uuid);

@@ -92,7 +92,7 @@ public class StandInCallsTest {
 		calls.clear();
 		op.run();
 		for (Thread t : Thread.getAllStackTraces().keySet())
-			if (t instanceof VmNewControlUtils.SaynRunner)
+			if (t instanceof VmNewControlUtils.AsyncRunner)
 				t.join(ConnectionConfigs.TIME_OUT);
 		assertEquals(Arrays.asList(expected), calls);
 		assertEquals(state, vms.getState(uuid));
