@@ -120,7 +120,6 @@ public class ServerWrapper {
         if (id != null)
             resp.put("id", id);
         resp.put(label, value);
-        byte[] respStr = mapper.writeValueAsBytes(resp);
-        return respStr;
+        return mapper.writeValueAsBytes(resp);
     }
 }

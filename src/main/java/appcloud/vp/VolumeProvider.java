@@ -26,8 +26,7 @@ public class VolumeProvider implements VolumeProviderService{
 
 	static {
 		try {
-			String ipAddress;
-			ipAddress = VolumeProviderServer.getHost().getIp();
+			String ipAddress = VolumeProviderServer.getHost().getIp();
 			loller = new LolLogUtil(MessageLog.ModuleEnum.VOLUME_PROVIDER, VolumeProvider.class, ipAddress);
 		} catch (RpcException e) {
 			logger.error(e.getMessage());

@@ -953,8 +953,7 @@ public class ConnectionFactory {
 	
 	private static TipRPCClient getDBProxyClient()
 	{
-		TipRPCClient dbproxyClient = new TipRPCClient(ConnectionConfigs.DB_PROXY_ADDRESS, ConnectionConfigs.TIME_OUT);
-		return dbproxyClient;
+		return new TipRPCClient(ConnectionConfigs.DB_PROXY_ADDRESS, ConnectionConfigs.TIME_OUT);
 	}
 	
 	public static Object getDBProxy(Class<?> clazz) {	
@@ -968,8 +967,7 @@ public class ConnectionFactory {
 	
 	private static BasicRPCClient getBasicRPCClient(String routingKeyPrefix){
 		try{
-			BasicRPCClient client = new BasicRPCClient(ConnectionConfigs.AMPQ_SERVER_ADDRESS, "", routingKeyPrefix,ConnectionConfigs.TIME_OUT);
-			return client;
+			return new BasicRPCClient(ConnectionConfigs.AMPQ_SERVER_ADDRESS, "", routingKeyPrefix,ConnectionConfigs.TIME_OUT);
 		}catch(IOException e){
 			Log.warn("cannot connect to ampq server: " + e);
 			throw new RuntimeException("cannot connect to ampq server");
@@ -994,8 +992,7 @@ public class ConnectionFactory {
 	
 	public static TipRPCClient	getTipClient(String address){
 		
-			TipRPCClient client = new TipRPCClient(address, ConnectionConfigs.TIME_OUT);
-			return client;
+			return new TipRPCClient(address, ConnectionConfigs.TIME_OUT);
 	}
 	
 	/** 通过url获得一个远程服务的代理接口 */

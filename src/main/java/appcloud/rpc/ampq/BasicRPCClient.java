@@ -289,10 +289,8 @@ public class BasicRPCClient extends ClientWrapper
 	{
 		String tempUID = UUID.randomUUID().toString();
 		String replyQueueName = QUEUE_PREFIX + routingKey + tempUID.replace("-","");
-		String ret =
-			__channel.queueDeclare(replyQueueName, false, true, true, null)
+		return __channel.queueDeclare(replyQueueName, false, true, true, null)
 				     .getQueue();
-		return ret;
 	}
 	
 	protected DefaultConsumer setupConsumer() throws IOException

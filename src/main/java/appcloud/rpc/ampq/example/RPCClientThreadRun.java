@@ -5,7 +5,6 @@ import appcloud.rpc.ampq.BasicRPCClient;
 import com.rabbitmq.tools.jsonrpc.JsonRpcException;
 
 import java.io.IOException;
-import java.util.Random;
 import java.util.concurrent.TimeoutException;
 
 class RPCClientThreadRun implements Runnable {
@@ -33,9 +32,7 @@ class RPCClientThreadRun implements Runnable {
 				
  	    try {
 			long timeStart =  System.currentTimeMillis();		
-			Random random = new Random(System.currentTimeMillis());
 			for ( int i=0; i< times; i++ ) {
-				int percent = Math.abs(random.nextInt())%10;
 				Integer serverName = 1;
 				String request = serverName.toString()+payload;
 				

@@ -8,7 +8,6 @@ import com.rabbitmq.tools.jsonrpc.JsonRpcException;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Random;
 import java.util.TimerTask;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
@@ -78,7 +77,6 @@ class TestTask extends TimerTask{
 		List<Thread> tList = new ArrayList<Thread>();
 		
 		for ( int i=0; i< nums; i++) {			
-			Random random = new Random(System.currentTimeMillis());
 			Thread newThread = new Thread(runners.get(i));			
 			tList.add(newThread);					
 		}		
